@@ -1,0 +1,147 @@
+package us.wellevia.thermometer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+
+import houseads.HouseAdsServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class Activity1Test {
+	@Rule public TemporaryFolder folder = new TemporaryFolder();
+	HouseAdsServer server;
+
+	@Before
+	public void serve() throws Exception {
+		server = new HouseAdsServer(folder.getRoot());
+		// AsyncTask work runs at once on the caller; its results still go through the main looper.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Starts Activity1 as the launcher does, with its house-ad addresses on the stand-in server. */
+	static Activity1 start(HouseAdsServer server) {
+		Activity1.URL = server.url("house.txt");
+		ActivityController<Activity1> controller = Robolectric.buildActivity(Activity1.class);
+		controller.get().URLTXT = server.url("makefunads.html");
+		controller.get().URLIMAGE = server.url("makefunads.png");
+		controller.setup();
+		idle();
+		return controller.get();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	SharedPreferences prefs() {
+		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+	}
+
+	@Test
+	public void startShowsTheLayoutFullScreenAndKeepsTheScreenOn() {
+		Activity1 activity = start(server);
+		int flags = activity.getWindow().getAttributes().flags;
+		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		for (int id : new int[] {R.id.checkBox1, R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.ad1})
+			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+	}
+
+	@Test
+	public void glossyCheckBoxShowsAndSavesThePreference() {
+		CheckBox glossy = start(server).findViewById(R.id.checkBox1);
+		assertTrue(glossy.isChecked());
+		glossy.performClick();
+		assertFalse(prefs().getBoolean("glossy", true));
+		assertFalse(((CheckBox) start(server).findViewById(R.id.checkBox1)).isChecked());
+	}
+
+	@Test
+	public void thermometerButtonOpensTermostat() {
+		Activity1 activity = start(server);
+		activity.findViewById(R.id.imageView1).performClick();
+		assertEquals(Termostat.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void infoButtonShowsTheThermometerDialog() {
+		start(server).findViewById(R.id.imageView2).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Thermometer", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void moreAppsButtonOpensTheDeveloperPage() {
+		Activity1 activity = start(server);
+		activity.findViewById(R.id.imageView3).performClick();
+		assertEquals("market://dev?id=ExampleDev", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void laterStartsAskForARatingUntilTheAppIsRated() {
+		prefs().edit().putBoolean("one", true).commit();
+		Activity1 activity = null;
+		for (int i = 0; i < 40 && ShadowAlertDialog.getLatestAlertDialog() == null; i++)
+			activity = start(server);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+		assertTrue(prefs().getBoolean("rating", true));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		dialog.show();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(prefs().getBoolean("rating", true));
+		assertEquals("market://details?id=us.wellevia.thermometer",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+
+		ShadowAlertDialog.reset();
+		for (int i = 0; i < 20; i++)
+			start(server);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void backWithNoAdReadyClosesTheScreen() {
+		Activity1 activity = start(server);
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+}

@@ -1,0 +1,65 @@
+package us.wellevia.thermometer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import houseads.HouseAdsServer;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
+
+/**
+ * Starts the app in Robolectric (README: "Start"), not a test: Activity1 from the launcher, with
+ * the house-ads stand-in serving the folder named by -Dhouseads, then the thermometer screen that
+ * its button opens, given a battery reading as the phone would send. Prints what each shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		HouseAdsServer server = new HouseAdsServer(new File(System.getProperty("houseads", "target/houseads")));
+		Activity1 activity = Activity1Test.start(server);
+		Thread.sleep(2000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		System.out.println("Activity1:");
+		print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+
+		activity.findViewById(R.id.imageView1).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		Termostat termostat = Robolectric.buildActivity(Termostat.class, intent).setup().get();
+		termostat.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 305));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		View view = ((ViewGroup) termostat.findViewById(android.R.id.content)).getChildAt(0);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		System.out.println("Termostat draws:\n" + ShadowCanvas.visualize(canvas));
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++)
+			System.out.println("text " + shadowOf(canvas).getDrawnTextEvent(i).text);
+		server.stop();
+	}
+
+	private static void print(View view, String indent) {
+		String id = view.getId() == View.NO_ID ? "" : " " + view.getResources().getResourceEntryName(view.getId());
+		String state = view instanceof CompoundButton ? " \"" + ((CompoundButton) view).getText() + "\" checked="
+				+ ((CompoundButton) view).isChecked() : "";
+		System.out.println(indent + view.getClass().getSimpleName() + id + state
+				+ (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AdMob SDK's AdListener (not served here).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdClosed() {
+	}
+}
