@@ -1,6 +1,6 @@
 // Stand-in for the house-ads server behind Activity1.URL, URLTXT and URLIMAGE (hosts under
 // .example, never reachable here): serves the files of a folder by path, to GET and to POST,
-// on a free loopback port, and answers 404 for a file that the folder lacks.
+// on a loopback port (0: a free one), and answers 404 for a file that the folder lacks.
 package houseads;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,8 +15,8 @@ import java.nio.file.Files;
 public class HouseAdsServer {
 	private final HttpServer server;
 
-	public HouseAdsServer(final File folder) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+	public HouseAdsServer(final File folder, int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", exchange -> {
 			File file = new File(folder, exchange.getRequestURI().getPath());
 			if (file.isFile()) {

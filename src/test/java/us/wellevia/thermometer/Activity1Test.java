@@ -7,17 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import houseads.HouseAdsServer;
 
-import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +46,7 @@ public class Activity1Test {
 
 	@Before
 	public void serve() throws Exception {
-		server = new HouseAdsServer(folder.getRoot());
+		server = new HouseAdsServer(folder.getRoot(), 0);
 		// AsyncTask work runs at once on the caller; its results still go through the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
@@ -61,6 +69,13 @@ public class Activity1Test {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Puts a file on the stand-in server: text, or the bytes of one of the app's PNG files. */
+	void serve(String name, String text) throws Exception {
+		byte[] data = text.endsWith(".png") ? Files.readAllBytes(Paths.get("src/main/res/drawable", text))
+				: text.getBytes(StandardCharsets.UTF_8);
+		Files.write(folder.getRoot().toPath().resolve(name), data);
 	}
 
 	SharedPreferences prefs() {
@@ -143,5 +158,82 @@ public class Activity1Test {
 		Activity1 activity = start(server);
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** The house-ad list: pack1..pack4 and image1..image4, with image1 given as first. */
+	void serveList(String pack1) throws Exception {
+		StringBuilder json = new StringBuilder("{\"pack1\":\"" + pack1 + "\"");
+		for (int i = 1; i <= 4; i++) {
+			if (i > 1)
+				json.append(",\"pack" + i + "\":\"com.example.app" + i + "\"");
+			json.append(",\"image" + i + "\":\"" + server.url("icon" + i + ".png") + "\"");
+			serve("icon" + i + ".png", "install.png");
+		}
+		serve("house.txt", json + "}");
+	}
+
+	String clickAd(Activity1 activity, int id) {
+		activity.findViewById(id).performClick();
+		return shadowOf(activity).getNextStartedActivity().getDataString();
+	}
+
+	int adWidth(Activity1 activity) {
+		return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ad1)).getDrawable()).getBitmap().getWidth();
+	}
+
+	@Test
+	public void houseAdBarShowsBundledIconsThenSwapsToTheDownloadedList() throws Exception {
+		serveList("com.example.app1");
+		Activity1 activity = start(server);
+		assertEquals(64, adWidth(activity));
+		assertEquals("market://details?id=us.exampledev.fakecallfromhotgirl", clickAd(activity, R.id.ad1));
+		assertEquals("market://details?id=us.exampledev.voicechanger", clickAd(activity, R.id.ad4));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(200, adWidth(activity));
+		assertEquals("market://details?id=com.example.app1", clickAd(activity, R.id.ad1));
+		assertEquals("market://details?id=com.example.app4", clickAd(activity, R.id.ad4));
+	}
+
+	@Test
+	public void anEmptyFieldInTheListKeepsTheBundledBar() throws Exception {
+		serveList("");
+		Activity1 activity = start(server);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(64, adWidth(activity));
+		assertEquals("market://details?id=us.exampledev.fakecallfromhotgirl", clickAd(activity, R.id.ad1));
+	}
+
+	@Test
+	public void firstStartShowsThePromoOfAnAppNotInstalled() throws Exception {
+		serve("makefunads.html", "key=com.example.promo more");
+		serve("makefunads.png", "install.png");
+		Activity1 activity = start(server);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(200, ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.icon)).getDrawable()).getBitmap().getWidth());
+		dialog.findViewById(R.id.close).performClick();
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		dialog.show();
+		dialog.findViewById(R.id.install).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("market://details?id=com.example.promo", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void noPromoForAnInstalledAppOrAnUnreadableText() throws Exception {
+		serve("makefunads.png", "install.png");
+		serve("makefunads.html", "key=com.example.promo more");
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.promo";
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		start(server);
+		assertNull(ShadowDialog.getLatestDialog());
+
+		prefs().edit().putBoolean("one", false).commit();
+		serve("makefunads.html", "no key here");
+		start(server);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
