@@ -94,12 +94,16 @@ public class Activity1Test {
 	}
 
 	@Test
-	public void glossyCheckBoxShowsAndSavesThePreference() {
+	public void glossyCheckBoxSavesThePreferenceThatPicksTheDials() {
 		CheckBox glossy = start(server).findViewById(R.id.checkBox1);
 		assertTrue(glossy.isChecked());
 		glossy.performClick();
 		assertFalse(prefs().getBoolean("glossy", true));
-		assertFalse(((CheckBox) start(server).findViewById(R.id.checkBox1)).isChecked());
+		Activity1 activity = start(server);
+		assertFalse(((CheckBox) activity.findViewById(R.id.checkBox1)).isChecked());
+		activity.findViewById(R.id.imageView1).performClick();
+		Termostat termostat = Robolectric.buildActivity(Termostat.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		TermostatTest.assertDial("normalnogloss", TermostatTest.drawn(termostat));
 	}
 
 	@Test
