@@ -181,20 +181,21 @@ public class Activity1Test {
 		return shadowOf(activity).getNextStartedActivity().getDataString();
 	}
 
-	int adWidth(Activity1 activity) {
-		return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ad1)).getDrawable()).getBitmap().getWidth();
+	/** The width of the bitmap an ImageView shows: 64 for a bundled icon, 200 for the served PNG. */
+	static int shownWidth(View imageView) {
+		return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap().getWidth();
 	}
 
 	@Test
 	public void houseAdBarShowsBundledIconsThenSwapsToTheDownloadedList() throws Exception {
 		serveList("com.example.app1");
 		Activity1 activity = start(server);
-		assertEquals(64, adWidth(activity));
+		assertEquals(64, shownWidth(activity.findViewById(R.id.ad1)));
 		assertEquals("market://details?id=us.exampledev.fakecallfromhotgirl", clickAd(activity, R.id.ad1));
 		assertEquals("market://details?id=us.exampledev.voicechanger", clickAd(activity, R.id.ad4));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		assertEquals(200, adWidth(activity));
+		assertEquals(200, shownWidth(activity.findViewById(R.id.ad1)));
 		assertEquals("market://details?id=com.example.app1", clickAd(activity, R.id.ad1));
 		assertEquals("market://details?id=com.example.app4", clickAd(activity, R.id.ad4));
 	}
@@ -204,7 +205,7 @@ public class Activity1Test {
 		serveList("");
 		Activity1 activity = start(server);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		assertEquals(64, adWidth(activity));
+		assertEquals(64, shownWidth(activity.findViewById(R.id.ad1)));
 		assertEquals("market://details?id=us.exampledev.fakecallfromhotgirl", clickAd(activity, R.id.ad1));
 	}
 
@@ -214,7 +215,7 @@ public class Activity1Test {
 		serve("makefunads.png", "install.png");
 		Activity1 activity = start(server);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(200, ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.icon)).getDrawable()).getBitmap().getWidth());
+		assertEquals(200, shownWidth(dialog.findViewById(R.id.icon)));
 		dialog.findViewById(R.id.close).performClick();
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());

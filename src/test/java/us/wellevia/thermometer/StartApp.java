@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -23,13 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmap;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app in Robolectric (README: "Start"), not a test: Activity1 from the launcher, with
- * the house-ads stand-in serving the folder named by -Dhouseads (on -Dhouseads.port), then the thermometer screen that
- * its button opens, given a battery reading as the phone would send. Prints what each shows.
+ * the house-ads stand-in serving the folder named by -Dhouseads (on -Dhouseads.port), then the
+ * thermometer screen that its button opens, given a battery reading as the phone would send. Prints what each shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -54,12 +52,7 @@ public class StartApp {
 		Termostat termostat = Robolectric.buildActivity(Termostat.class, intent).setup().get();
 		termostat.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 305));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		View view = ((ViewGroup) termostat.findViewById(android.R.id.content)).getChildAt(0);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-		view.draw(canvas);
-		System.out.println("Termostat draws:\n" + ShadowCanvas.visualize(canvas));
-		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++)
-			System.out.println("text " + shadowOf(canvas).getDrawnTextEvent(i).text);
+		System.out.println("Termostat draws:\n" + TermostatTest.drawn(termostat));
 		server.stop();
 	}
 
