@@ -111,10 +111,14 @@ public class Activity1 extends Activity {
 							finish();
 						}});
 		        }
+	            else
+	            	super.onBackPressed();
 		    }
 	        else
 	        	super.onBackPressed();
 		}
+		else
+			super.onBackPressed();
 	}
 	
 	@Override
@@ -587,8 +591,10 @@ public class Activity1 extends Activity {
 	        Reader reader = null;
 	        reader = new InputStreamReader(stream, "UTF-8");        
 	        char[] buffer = new char[len];
-	        reader.read(buffer);
-	        return new String(buffer);
+	        int n = 0, read;
+	        while (n < len && (read = reader.read(buffer, n, len - n)) != -1)
+	            n += read;
+	        return new String(buffer, 0, n);
 	    }
 	    
 	}

@@ -46,6 +46,7 @@ public class Termostat extends Activity {
 	private SharedPreferences prefs;
 	Context c = this;
 	ProgressDialog pd;
+	Handler handler;
 
 	private InterstitialAd mInterstitialAd;
 
@@ -96,11 +97,15 @@ public class Termostat extends Activity {
 									finish();
 								}
 							});
+				} else {
+					super.onBackPressed();
 				}
 			} else {
-				// Default back handling runs only when no ad is ready.
+				// Default back handling runs when no ad is ready.
 				super.onBackPressed();
 			}
+		} else {
+			super.onBackPressed();
 		}
 	}
 
@@ -154,7 +159,7 @@ public class Termostat extends Activity {
 		pd.setMessage("Calibrating...");
 		pd.show();
 
-		 Handler handler = new Handler();
+		 handler = new Handler();
 
 		  handler.postDelayed(new Runnable()
 		   {
@@ -201,6 +206,13 @@ public class Termostat extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pd.dismiss();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private final SensorEventListener AmbientTemperatureSensorListener
 			= new SensorEventListener(){
 
@@ -230,7 +242,7 @@ public class Termostat extends Activity {
 				//temprature error
 			}else{
 				// battery temperature comes in tenths of a degree; estimate ambient from it
-				tmp = (temp/10 - 5);
+				tmp = (temp/10f - 5);
 				ghostPreview.setValue(tmp, isFahrenh);
 			}
 		}

@@ -158,10 +158,20 @@ public class Activity1Test {
 	}
 
 	@Test
-	public void backWithNoAdReadyClosesTheScreen() {
+	public void backWithNoAdReadyOrBeforeTheAdTimeClosesTheScreen() {
 		Activity1 activity = start(server);
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+
+		long timi = Activity1.timi;
+		Activity1.timi = Long.MAX_VALUE;
+		try {
+			activity = start(server);
+			activity.onBackPressed();
+			assertTrue(activity.isFinishing());
+		} finally {
+			Activity1.timi = timi;
+		}
 	}
 
 	/** The house-ad list: pack1..pack4 and image1..image4, with image1 given as first. */

@@ -95,12 +95,12 @@ public class TermostatTest {
 
 		termostat.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 305));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(drawn(termostat).endsWith("text 25.0ºC\ntext 77.0ºF"));
+		assertTrue(drawn(termostat).endsWith("text 25.5ºC\ntext 77.9ºF"));
 
 		controller.pause();
 		termostat.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 405));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(drawn(termostat).endsWith("text 25.0ºC\ntext 77.0ºF"));
+		assertTrue(drawn(termostat).endsWith("text 25.5ºC\ntext 77.9ºF"));
 	}
 
 	@Test
@@ -115,10 +115,20 @@ public class TermostatTest {
 	}
 
 	@Test
-	public void backWithNoAdReadyClosesTheScreen() {
+	public void backWithNoAdReadyOrBeforeTheAdTimeClosesTheScreen() {
 		Termostat termostat = startWithSensor().get();
 		termostat.onBackPressed();
 		assertTrue(termostat.isFinishing());
+
+		long timi = Activity1.timi;
+		Activity1.timi = Long.MAX_VALUE;
+		try {
+			termostat = startWithSensor().get();
+			termostat.onBackPressed();
+			assertTrue(termostat.isFinishing());
+		} finally {
+			Activity1.timi = timi;
+		}
 	}
 
 	@Test
