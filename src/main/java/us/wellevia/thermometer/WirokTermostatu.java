@@ -24,11 +24,11 @@ public class WirokTermostatu extends SurfaceView implements SurfaceHolder.Callba
     /**
      * Static, so each new instance overwrites the bitmaps and screen size shared by all instances.
      */
-    private static Bitmap backthermo,backthermo2,backthermo3,weight1;
+    private static Bitmap coldDial,normalDial,hotDial,background;
     private String Cals = "ºC",Fahr = "ºF";
-    private String setValues = null;
-    private String setValues2 = null;
-    private float temmp;
+    private String firstLine = null;
+    private String secondLine = null;
+    private float celsius;
     private SurfaceHolder holder;
     private Paint paint;
     private Paint paint2;
@@ -39,9 +39,9 @@ public class WirokTermostatu extends SurfaceView implements SurfaceHolder.Callba
         holder = getHolder();
         holder.addCallback(this);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        DisplayMetrics diplaymetrics = getResources().getDisplayMetrics();
-        this.screenWidth = diplaymetrics.widthPixels;
-        this.screenHeight = diplaymetrics.heightPixels;
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        this.screenWidth = displayMetrics.widthPixels;
+        this.screenHeight = displayMetrics.heightPixels;
         paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myFontSize));
@@ -54,41 +54,40 @@ public class WirokTermostatu extends SurfaceView implements SurfaceHolder.Callba
         prefs=context.getSharedPreferences(context.getPackageName(), context.MODE_PRIVATE);
         //load images
         try{
-            weight1 = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.woodbackground),screenWidth,screenHeight);
+            background = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.woodbackground),screenWidth,screenHeight);
             if(prefs.getBoolean("glossy", true)){
-                backthermo = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.cold),screenWidth,screenWidth);
-                backthermo2 = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.normal),screenWidth,screenWidth);
-                backthermo3 = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hot),screenWidth,screenWidth);}
+                coldDial = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.cold),screenWidth,screenWidth);
+                normalDial = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.normal),screenWidth,screenWidth);
+                hotDial = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hot),screenWidth,screenWidth);}
             else{
-                backthermo = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.coldnogloss),screenWidth,screenWidth);
-                backthermo2 = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.normalnogloss),screenWidth,screenWidth);
-                backthermo3 = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hotnogloss),screenWidth,screenWidth);
+                coldDial = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.coldnogloss),screenWidth,screenWidth);
+                normalDial = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.normalnogloss),screenWidth,screenWidth);
+                hotDial = getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hotnogloss),screenWidth,screenWidth);
             }
         }catch (OutOfMemoryError e){}
     }
 
     @Override protected void onDraw(Canvas canvas) {
-        if(canvas!=null&&weight1!=null&&backthermo2!=null&&backthermo!=null&&backthermo3!=null){
+        if(canvas!=null&&background!=null&&normalDial!=null&&coldDial!=null&&hotDial!=null){
             //rysowanie tła
-            if(setValues!=null&&setValues2!=null){
-                canvas.drawBitmap(weight1, 0, 0, null);
-                // temmp is always Celsius, so the bands are below 11, 11 to below 26, and 26 or
-                // more.
-                if(temmp<11) {
-                    // All three dials are scaled to a screenWidth square, so backthermo's size
+            if(firstLine!=null&&secondLine!=null){
+                canvas.drawBitmap(background, 0, 0, null);
+                // The bands are in Celsius: below 11, 11 to below 26, and 26 or more.
+                if(celsius<11) {
+                    // All three dials are scaled to a screenWidth square, so coldDial's size
                     // centres any of them.
-                    canvas.drawBitmap(backthermo, screenWidth/2-backthermo.getWidth()/2,screenHeight/2-backthermo.getHeight()/2,null);}
-                else if(temmp<26) {
-                    canvas.drawBitmap(backthermo2, screenWidth/2-backthermo.getWidth()/2,screenHeight/2-backthermo.getHeight()/2,null);}
-                else   canvas.drawBitmap(backthermo3, screenWidth/2-backthermo.getWidth()/2,screenHeight/2-backthermo.getHeight()/2,null);
+                    canvas.drawBitmap(coldDial, screenWidth/2-coldDial.getWidth()/2,screenHeight/2-coldDial.getHeight()/2,null);}
+                else if(celsius<26) {
+                    canvas.drawBitmap(normalDial, screenWidth/2-coldDial.getWidth()/2,screenHeight/2-coldDial.getHeight()/2,null);}
+                else   canvas.drawBitmap(hotDial, screenWidth/2-coldDial.getWidth()/2,screenHeight/2-coldDial.getHeight()/2,null);
                 // Integer arithmetic, e.g. a font size of 70 gives 35*5/7 = 25 px below centre.
-                canvas.drawText(setValues, screenWidth/2-paint.measureText(setValues)/2,screenHeight/2 +(getResources().getDimensionPixelSize(R.dimen.myFontSize)/2*5/7), paint);
-                canvas.drawText(setValues2, screenWidth/2-paint2.measureText(setValues2)/2,screenHeight/2 +(getResources().getDimensionPixelSize(R.dimen.myFontSize)/2*2), paint2);
+                canvas.drawText(firstLine, screenWidth/2-paint.measureText(firstLine)/2,screenHeight/2 +(getResources().getDimensionPixelSize(R.dimen.myFontSize)/2*5/7), paint);
+                canvas.drawText(secondLine, screenWidth/2-paint2.measureText(secondLine)/2,screenHeight/2 +(getResources().getDimensionPixelSize(R.dimen.myFontSize)/2*2), paint2);
             }
             else{
-                canvas.drawBitmap(weight1, 0, 0, null);
-                canvas.drawBitmap(backthermo2, screenWidth/2-backthermo.getWidth()/2,screenHeight/2-backthermo.getHeight()/2,null);
-                canvas.drawText(".", screenWidth/2-paint.measureText(".")/2,screenHeight/2 +backthermo.getHeight()*1/5, paint);}
+                canvas.drawBitmap(background, 0, 0, null);
+                canvas.drawBitmap(normalDial, screenWidth/2-coldDial.getWidth()/2,screenHeight/2-coldDial.getHeight()/2,null);
+                canvas.drawText(".", screenWidth/2-paint.measureText(".")/2,screenHeight/2 +coldDial.getHeight()*1/5, paint);}
         }
     }
 
@@ -116,29 +115,28 @@ public class WirokTermostatu extends SurfaceView implements SurfaceHolder.Callba
             float scaleHeight = ((float) newHeight) / height;
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
-            Bitmap resizedBitmap = Bitmap.createBitmap(
-                    bm, 0, 0, width, height, matrix, false);
-            return resizedBitmap;}
+            return Bitmap.createBitmap(
+                    bm, 0, 0, width, height, matrix, false);}
         return null;
     }
 
     /**
-     * Sets only the first line, so nothing is shown until setValues2 has also been set.
+     * Sets only the first line, so nothing is shown until secondLine has also been set.
      */
     public void setValue(String value){
-        this.setValues = value;
+        this.firstLine = value;
         invalidate();
     }
 
-    public void setValue(float value,boolean Fahrr){
+    public void setValue(float value,boolean fahrenheit){
         // Rounds to one decimal, e.g. 23.46 becomes 23.5.
-        this.temmp = Math.round(value*10f)/10f;
-        if(Fahrr){
-            this.setValues = CalcFahr(temmp)+Fahr;
-            this.setValues2 = temmp+Cals;}
+        this.celsius = Math.round(value*10f)/10f;
+        if(fahrenheit){
+            this.firstLine = CalcFahr(celsius)+Fahr;
+            this.secondLine = celsius+Cals;}
         else{
-            this.setValues = temmp+Cals;
-            this.setValues2 = CalcFahr(temmp)+Fahr;}
+            this.firstLine = celsius+Cals;
+            this.secondLine = CalcFahr(celsius)+Fahr;}
         invalidate();
     }
 
