@@ -42,7 +42,7 @@ public class Termostat extends Activity {
 	private SensorManager mySensorManager;
 	private Sensor AmbientTemperatureSensor;
 	private mBatInfoReceiver myBatInfoReceiver;
-	private WirokTermostatu ghostPreview;
+	private WirokTermostatu thermometerView;
 	private SharedPreferences prefs;
 	Context c = this;
 	ProgressDialog pd;
@@ -122,8 +122,7 @@ public class Termostat extends Activity {
 		MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mInterstitialAd.loadAd(adRequest);
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
@@ -140,20 +139,20 @@ public class Termostat extends Activity {
 
 		// The same preferences file is opened by WirokTermostatu, which reads "glossy" from it.
 		prefs=getSharedPreferences(getPackageName(), MODE_PRIVATE);
-		ghostPreview=new WirokTermostatu(this);
-		ghostPreview.setOnClickListener(new View.OnClickListener() {
+		thermometerView=new WirokTermostatu(this);
+		thermometerView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// The reading is kept in Celsius in tmp, so toggling only re-renders it in the
 				// other unit.
 				isFahrenh = !isFahrenh;
-				ghostPreview.setValue(tmp, isFahrenh);
+				thermometerView.setValue(tmp, isFahrenh);
 				// An ad is attempted on about half of the taps.
 				if(new Random().nextBoolean())ads();
 			}
 		});
-		setContentView(ghostPreview);
+		setContentView(thermometerView);
 
 		pd = new ProgressDialog(this);
 		pd.setMessage("Calibrating...");
@@ -225,7 +224,7 @@ public class Termostat extends Activity {
 			if (event.sensor.getType() == Sensor.TYPE_AMBIENT_TEMPERATURE) {
 				// values[0] is the ambient temperature in degrees Celsius.
 				tmp = event.values[0];
-				ghostPreview.setValue(tmp, isFahrenh);
+				thermometerView.setValue(tmp, isFahrenh);
 			}
 		}
 	};
@@ -243,7 +242,7 @@ public class Termostat extends Activity {
 			}else{
 				// battery temperature comes in tenths of a degree; estimate ambient from it
 				tmp = (temp/10f - 5);
-				ghostPreview.setValue(tmp, isFahrenh);
+				thermometerView.setValue(tmp, isFahrenh);
 			}
 		}
 	}
