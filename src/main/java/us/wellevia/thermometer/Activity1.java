@@ -62,7 +62,7 @@ public class Activity1 extends Activity {
 	String URLTXT =  "http://house-ads.example/makefunads.html";
 	SharedPreferences prefs;
 	Context activityContext = this;
-	private Animation animation,animation2;
+	private Animation fadeIn,fadeOut;
 	private LinearLayout adLayout;
 	private ImageView[] imgsViews = new ImageView[4];
 	private ArrayList<String> packsNotInstalled = new ArrayList<String>(); 
@@ -164,7 +164,7 @@ public class Activity1 extends Activity {
 				prefs.edit().putBoolean("one", true).commit();
 			}
 		}
-		CheckBox checkbox = (CheckBox) findViewById(R.id.checkBox1);
+		CheckBox checkbox = findViewById(R.id.checkBox1);
 		checkbox.setChecked(prefs.getBoolean("glossy", true));
 		checkbox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
@@ -174,15 +174,15 @@ public class Activity1 extends Activity {
 				ads();
 			}
 		});
-		ImageView light = (ImageView) findViewById(R.id.imageView1);
-		light.setOnClickListener(new OnClickListener() {
+		ImageView thermometer = findViewById(R.id.imageView1);
+		thermometer.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				startActivity(new Intent(getApplicationContext(),Termostat.class));
 			}
 		});
-		ImageView info = (ImageView) findViewById(R.id.imageView2);
+		ImageView info = findViewById(R.id.imageView2);
 		info.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -201,8 +201,8 @@ public class Activity1 extends Activity {
 
 			}
 		});
-		ImageView mm = (ImageView) findViewById(R.id.imageView3);
-		mm.setOnClickListener(new OnClickListener() {
+		ImageView moreApps = findViewById(R.id.imageView3);
+		moreApps.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -216,7 +216,7 @@ public class Activity1 extends Activity {
 			}
 		});
 		if(System.currentTimeMillis() < timi)
-			mm.setVisibility(View.INVISIBLE);
+			moreApps.setVisibility(View.INVISIBLE);
 		if(System.currentTimeMillis() > timi)
 		runHouseAds4Icons();
 	}
@@ -237,13 +237,13 @@ public class Activity1 extends Activity {
 	 */
 
 	private void runHouseAds4Icons(){ 
-		animation = AnimationUtils.loadAnimation(getApplicationContext(),	R.anim.animation);
-		animation2 = AnimationUtils.loadAnimation(getApplicationContext(),	R.anim.animation2);
-		adLayout = (LinearLayout) findViewById(R.id.adLayout);
-		imgsViews[0] = (ImageView) findViewById(R.id.ad1);
-		imgsViews[1] = (ImageView) findViewById(R.id.ad2);
-		imgsViews[2] = (ImageView) findViewById(R.id.ad3);
-		imgsViews[3] = (ImageView) findViewById(R.id.ad4);
+		fadeIn = AnimationUtils.loadAnimation(getApplicationContext(),	R.anim.animation);
+		fadeOut = AnimationUtils.loadAnimation(getApplicationContext(),	R.anim.animation2);
+		adLayout = findViewById(R.id.adLayout);
+		imgsViews[0] = findViewById(R.id.ad1);
+		imgsViews[1] = findViewById(R.id.ad2);
+		imgsViews[2] = findViewById(R.id.ad3);
+		imgsViews[3] = findViewById(R.id.ad4);
 		for(int i = 0; i < packs.length;i++)
 			if(!isAppInstalled(packs[i])){
 				packsNotInstalled.add(packs[i]);
@@ -251,7 +251,7 @@ public class Activity1 extends Activity {
 			}
 		for(int i=0;i<packsNotInstalled.size();i++){
 			if(i==0)
-				adLayout.startAnimation(animation);
+				adLayout.startAnimation(fadeIn);
 		if(i<imgsViews.length){
 		imgsViews[i].setVisibility(View.VISIBLE);
 		imgsViews[i].setImageResource(imgsNotInstalled.get(i));
@@ -290,7 +290,7 @@ public class Activity1 extends Activity {
 					packagesDrawablesNotInstalled.add(packagesDrawables.get(i));
 				}
 		if(packsNotInstalled.size() >0){
-			adLayout.startAnimation(animation2);
+			adLayout.startAnimation(fadeOut);
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
@@ -305,7 +305,7 @@ public class Activity1 extends Activity {
 					            (0, LayoutParams.MATCH_PARENT,1);
 				        imgsViews[i].setLayoutParams(parms);
 						if (i == (packsNotInstalled.size()-1))
-							adLayout.startAnimation(animation);
+							adLayout.startAnimation(fadeIn);
 						if(i<imgsViews.length){
 						imgsViews[i].setImageBitmap(packagesDrawablesNotInstalled.get(i));
 					    final int m=i;
@@ -335,8 +335,7 @@ public class Activity1 extends Activity {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             return null;
         }
@@ -481,10 +480,10 @@ public class Activity1 extends Activity {
 		
 	}
 
-	private class DownloadTask2 extends AsyncTask<String, Integer,Bitmap> {
+	private class DownloadImageTask extends AsyncTask<String, Integer,Bitmap> {
 		private String packageName;
 		
-		public DownloadTask2(String packageName){
+		public DownloadImageTask(String packageName){
 			this.packageName = packageName;
 		} 
 		
@@ -508,8 +507,7 @@ public class Activity1 extends Activity {
 	            connection.setDoInput(true);
 	            connection.connect();
 	            InputStream input = connection.getInputStream();
-	            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-	            return myBitmap;
+	            return BitmapFactory.decodeStream(input);
 	        } catch (IOException e) {
 	            return null;
 	        }
@@ -541,7 +539,7 @@ public class Activity1 extends Activity {
 	    			    String lines[] = result.split(" ");
 	    			    String packName = lines[0].split("=")[1];
 		    			if(!isPackageInstalled(packName, context)){
-		    				new DownloadTask2(packName).execute();
+		    				new DownloadImageTask(packName).execute();
 		    			}
 		    			else if(!((Activity) activityContext).isFinishing())
 		    			ads();
@@ -577,8 +575,7 @@ public class Activity1 extends Activity {
 	            conn.getResponseCode();
 	            is = conn.getInputStream();
 
-	            String contentAsString = readIt(is, len);
-	            return contentAsString;
+	            return readIt(is, len);
 	            
 	        } finally {
 	            if (is != null) {
@@ -588,8 +585,7 @@ public class Activity1 extends Activity {
 	    }
 	    
 	    public String readIt(InputStream stream, int len) throws IOException, UnsupportedEncodingException {
-	        Reader reader = null;
-	        reader = new InputStreamReader(stream, "UTF-8");        
+	        Reader reader = new InputStreamReader(stream, "UTF-8");        
 	        char[] buffer = new char[len];
 	        int n = 0, read;
 	        while (n < len && (read = reader.read(buffer, n, len - n)) != -1)

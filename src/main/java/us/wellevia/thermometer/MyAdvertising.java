@@ -24,7 +24,7 @@ public class MyAdvertising implements OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.myadvertising);
-		ImageView close = (ImageView) dialog.findViewById(R.id.close);
+		ImageView close = dialog.findViewById(R.id.close);
 		close.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -32,9 +32,9 @@ public class MyAdvertising implements OnClickListener {
 				dialog.dismiss();
 			}
 		});
-		ImageView install = (ImageView) dialog.findViewById(R.id.install);
+		ImageView install = dialog.findViewById(R.id.install);
 		install.setOnClickListener(this);
-		ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
+		ImageView icon = dialog.findViewById(R.id.icon);
 		icon.setOnClickListener(this);
 		icon.setImageBitmap(this.bitmap);
 		dialog.show();
